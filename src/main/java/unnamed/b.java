@@ -25,7 +25,7 @@ public final class b extends a {
 
 	public static final b createSplash(MIDlet midlet, Display display) {
 		b screen = new b(display, (short)0);
-		screen.setImages(new Image[] { f.a(midlet,"") });
+		screen.setImages(new Image[] { res.loadImage(midlet,"") });
 		return screen;
 	}
 
@@ -52,13 +52,13 @@ public final class b extends a {
 		if (info == currInfo)
 			throw new Exception();
 		b checked = new b(display, (short) 1);
-		checked.setImages(new Image[] { f.a(midlet, "screen-splash") });
+		checked.setImages(new Image[] { res.loadImage(midlet, "screen-splash") });
 		return checked;
 	}
 
 	public static final b createMenu(MIDlet midlet, Display display, short level, int[] lyrics, g font) {
 		b menu = new b(display, (short)2);
-		menu.setImages(new Image[] {f.a(midlet, "menus"), f.a(midlet,"screen-menu"), f.a(midlet,"icons")});
+		menu.setImages(new Image[] {res.loadImage(midlet, "menus"), res.loadImage(midlet,"screen-menu"), res.loadImage(midlet,"icons")});
 		menu.level = level;
 		menu.font = font;
 		menu.setLyrics(lyrics);

@@ -43,8 +43,6 @@ public class res extends List implements CommandListener {
 	
 	//open before tracks list
 	public static final b createFirstScreen (MIDlet midlet, Display display) {
-		b firstScreen = new b(display, (short)0);
-		firstScreen.setImages(new Image[] { loadImage(midlet, "") });
 		res fileList=new res(midlet, display);
 		display.setCurrent(fileList);
 		
@@ -90,7 +88,7 @@ public class res extends List implements CommandListener {
 					if (lst != null) {
 						for (int j=0 ; j<lst.length ; j++) {                     
 							if (lst[j].toUpperCase().endsWith("")) {                        	
-								trackNames.addElement(lst[j]);
+								trackNames.addElement(paths[i] + "/" + lst[j]);
 								append(lst[j].substring(lst[j].lastIndexOf('/') + 1, lst[j].length()), null);
 							}                        
 						}                    

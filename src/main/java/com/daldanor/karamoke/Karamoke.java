@@ -17,7 +17,6 @@ import unnamed.b;
 import unnamed.c;
 import unnamed.d;
 import unnamed.e;
-import unnamed.f;
 import unnamed.g;
 import unnamed.res;
 
@@ -43,7 +42,7 @@ public class Karamoke extends MIDlet implements d, Runnable {
 
             try {
 
-                font = new g(f.a(this, "font"));
+                font = new g(res.loadImage(this, "font"));
                 display.getCurrent();
                   level=loadTrack(res.openTrack(this, "track-file"));
                   b splash = b.createChecked(this, display);
