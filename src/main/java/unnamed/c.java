@@ -73,10 +73,10 @@ public final class c extends a implements PlayerListener, Runnable {
 		g.setColor(255, 213, 42);
 		g.fillRect(0, 0, getWidth(), getHeight());
 		int t = time();
-		//the line still being sung, or the last one
+		//the last line whose singing has begun, or the first
 		int i = 0;
-		while (i < positions.length && positions[i + 2 * positions[i]] <= t && i + 1 + 2 * positions[i] < positions.length) {
-			i += 1 + 2 * positions[i];
+		for (int j; i < positions.length && (j = i + 1 + 2 * positions[i]) < positions.length && positions[j + 2] <= t; ) {
+			i = j;
 		}
 		for (int y = 24; i < positions.length && y + 16 < getHeight() - 16; y += 16) {
 			int n = positions[i], sung = 0;

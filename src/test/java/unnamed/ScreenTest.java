@@ -22,8 +22,8 @@ public class ScreenTest {
 	public void screen() throws Exception {
 		MIDlet midlet = Phone.start();
 		font = Phone.font();
-		//"ABD": A sung at once, B at 300 ms, D at 800 ms; then "C" at 5 s
-		int[] positions = {3, 'A' - 32, 0, 'B' - 32, 300, 'D' - 32, 800, 1, 'C' - 32, 5000};
+		//"ABD": A sung at once, B at 300 ms, D at 800 ms; then "CE": C at 1 s, E at 5 s
+		int[] positions = {3, 'A' - 32, 0, 'B' - 32, 300, 'D' - 32, 800, 2, 'C' - 32, 1000, 'E' - 32, 5000};
 		game = c.a(midlet, Display.getDisplay(midlet), positions, font, (short) 5, 6000);
 		game.a = (action, parent) -> { };
 		game.a_5();
@@ -52,10 +52,10 @@ public class ScreenTest {
 	@Test
 	public void theLineBeingSungIsShownWithTheGlyphsDueSung() throws Exception {
 		assertArrayEquals(new int[] {SUNG, PLAIN, PLAIN}, cells(3, 24));
-		assertArrayEquals(new int[] {PLAIN}, cells(1, 40));
-		Thread.sleep(1000);
-		assertArrayEquals(new int[] {PLAIN}, cells(1, 24));
-		assertArrayEquals(new int[] {-1}, cells(1, 40));
+		assertArrayEquals(new int[] {PLAIN, PLAIN}, cells(2, 40));
+		Thread.sleep(1300);
+		assertArrayEquals(new int[] {SUNG, PLAIN}, cells(2, 24));
+		assertArrayEquals(new int[] {-1, -1}, cells(2, 40));
 	}
 
 	@Test
