@@ -107,11 +107,16 @@ public class HostFileSystem extends ConnectorAdapter implements ImplementationIn
         return size(file, includeSubDirs);
     }
 
-    private static long size(File dir, boolean includeSubDirs) throws IOException {
+    private static File[] files(File dir) throws IOException {
         File[] files = dir.listFiles();
         if (files == null) {
             throw new IOException("not a folder: " + dir);
         }
+        return files;
+    }
+
+    private static long size(File dir, boolean includeSubDirs) throws IOException {
+        File[] files = files(dir);
         long size = 0;
         for (int i = 0; i < files.length; i++) {
             if (files[i].isFile()) {
@@ -125,10 +130,7 @@ public class HostFileSystem extends ConnectorAdapter implements ImplementationIn
 
     // names in the folder, a folder's with a trailing '/'
     public Enumeration list() throws IOException {
-        File[] files = file.listFiles();
-        if (files == null) {
-            throw new IOException("not a folder: " + file);
-        }
+        File[] files = files(file);
         Arrays.sort(files);
         Vector names = new Vector();
         for (int i = 0; i < files.length; i++) {
