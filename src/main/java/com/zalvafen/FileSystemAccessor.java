@@ -60,7 +60,7 @@ public class FileSystemAccessor {
       
     public boolean create() throws java.io.IOException {   
         boolean rc = false;   
-        open(Connector.WRITE);   
+        open(Connector.READ_WRITE);   
         if (fconn!= null) {   
                 if (fconn.exists())   
                    rc = true;   
@@ -73,7 +73,7 @@ public class FileSystemAccessor {
       
     public  boolean delete() throws java.io.IOException {   
         boolean rc = false;   
-        open(Connector.WRITE);   
+        open(Connector.READ_WRITE);   
         if (fconn!= null) {   
                 if (!fconn.exists())   
                    rc = true;   
@@ -162,6 +162,7 @@ public class FileSystemAccessor {
             files = new String[v.size()];   
             for (int n = 0; n < v.size(); n++)   
             	files[n] = "" + v.elementAt(n);   
+            close();   
         }   
         System.out.println(">> Return Files OK ");
         return files;   
@@ -170,11 +171,12 @@ public class FileSystemAccessor {
     public static String[] listRoots () throws java.io.IOException {   
          
     	String[] rc = null;   
-    	rc = new String[100];   
+    	Vector v = new Vector();   
     	Enumeration enumOfRoots = FileSystemRegistry.listRoots();   
-    	for (int i = 0; enumOfRoots.hasMoreElements(); i++)   
-    		rc[i] = (String) enumOfRoots.nextElement();
-    	
+    	while (enumOfRoots.hasMoreElements())   
+    		v.addElement(enumOfRoots.nextElement());
+    	rc = new String[v.size()];   
+    	v.copyInto(rc);
     	return rc;   
     }   
       
@@ -183,16 +185,17 @@ public class FileSystemAccessor {
     }   
       
     private void open(int mode) {   
+        String path = location;
         try {   
         	if (location.toUpperCase().endsWith(""))
-        		location="/0:/Karaoke/"+location;
-                System.out.println(">> Location ="+location);
-                fconn = (FileConnection) Connector.open("file://"+location, mode);
+        		path="/0:/Karaoke/"+location;
+                System.out.println(">> Location ="+path);
+                fconn = (FileConnection) Connector.open("file://"+path, mode);
                 System.out.println(">> Filefconn open");
          
         } catch (Exception e) {   
             fconn = null;   
-            System.out.println("Open fconn 'file://"+ location + "' failed: " + e.getMessage()); 
+            System.out.println("Open fconn 'file://"+ path + "' failed: " + e.getMessage()); 
         }   
     }   
     
@@ -210,8 +213,11 @@ public class FileSystemAccessor {
 	        bTrackFile=new byte[(int)size];
 	        
 	        dis=fconn.openDataInputStream();
+	        int n = 0, r;
+	        while (n < size && (r = dis.read(bTrackFile, n, (int) size - n)) > 0)
+	        	n += r;
 	        
-	        if(size == dis.read(bTrackFile)){
+	        if(size == n){
         		dis.close();
         		dis=null;
 	        	close(); 
@@ -228,7 +234,8 @@ public class FileSystemAccessor {
 	        }        	
              
         } catch (Exception e) {
-        	
+        	try { if (dis != null) dis.close(); } catch (Exception e2) { }
+        	if (fconn != null) close();
             bTrackFile = null;   
             System.out.println("Read from 'file://" + location + "' failed: " + e.getMessage());
             return bTrackFile;
@@ -240,7 +247,7 @@ public class FileSystemAccessor {
         boolean rc = false;   
         open(Connector.WRITE);   
         if (fconn!= null) {    
-                if (fconn.rename("file://" + nn))   
+                if (fconn.rename(nn))   
                    rc = true;    
                 close();   
         }   
@@ -248,7 +255,7 @@ public class FileSystemAccessor {
     }   
       
     public void setHidden(boolean hidden)  throws java.io.IOException {   
-        open();   
+        open(Connector.WRITE);   
         if (fconn!= null) {   
                 fconn.setHidden(hidden);   
                close();   
@@ -256,7 +263,7 @@ public class FileSystemAccessor {
     }   
       
     public void setReadable(boolean readable)  throws java.io.IOException {   
-    	open();   
+    	open(Connector.WRITE);   
         if (fconn!= null) {   
                 fconn.setReadable(readable);   
                 close();   
@@ -264,7 +271,7 @@ public class FileSystemAccessor {
     }   
       
     public void setWriteable(boolean writeable)  throws java.io.IOException {   
-        open();   
+        open(Connector.WRITE);   
         if (fconn!= null) {   
                 fconn.setWriteable(writeable);   
                 close();   
@@ -292,11 +299,11 @@ public class FileSystemAccessor {
     }   
       
     public boolean write(byte[] ch) {   
-    	DataOutputStream dos;   
+    	DataOutputStream dos = null;   
     	boolean result = false;   
         try {  
         	
-	        open(Connector.WRITE);
+	        open(Connector.READ_WRITE);
 	        if (fconn.exists())   
 	           fconn.delete();   
 	        fconn.create(); // create the file anew   
@@ -308,6 +315,8 @@ public class FileSystemAccessor {
 	        result = true;  
 	        
         } catch (Exception e) {   
+        	try { if (dos != null) dos.close(); } catch (Exception e2) { }
+        	if (fconn != null) close();
         	System.out.println("Write to 'file://" + location + "' failed: " + e.getMessage());   
         }   
         

@@ -22,14 +22,18 @@ public class FileSystemAccessorTest {
 	@Test
 	public void writeReadListRenameDelete() throws Exception {
 		byte[] hello = "hello".getBytes();
-		assertTrue(new FileSystemAccessor("songs/a.txt").write(hello));
+		FileSystemAccessor a = new FileSystemAccessor("songs/a.txt");
+		assertTrue(a.write(hello));
 		assertTrue(new FileSystemAccessor("songs/b.txt").write(new byte[3]));
-		assertArrayEquals(hello, new FileSystemAccessor("songs/a.txt").read());
+		assertArrayEquals(hello, a.read());
 		assertEquals(8, new FileSystemAccessor("songs").directorySize(false));
 		assertArrayEquals(new String[] {"a.txt", "b.txt"}, new FileSystemAccessor("songs").list());
-		assertEquals("0:/", FileSystemAccessor.listRoots()[0]);
+		assertArrayEquals(new String[] {"0:/"}, FileSystemAccessor.listRoots());
 
-		assertTrue(new FileSystemAccessor("songs/a.txt").rename("/0:/Karaoke/songs/c.txt"));
+		a.setReadable(true);
+		a.setWriteable(true);
+		a.setHidden(false);
+		assertTrue(a.rename("c.txt"));
 		assertArrayEquals(new String[] {"b.txt", "c.txt"}, new FileSystemAccessor("songs").list());
 		assertTrue(new FileSystemAccessor("songs/c.txt").delete());
 		assertFalse(new FileSystemAccessor("songs/c.txt").exists());

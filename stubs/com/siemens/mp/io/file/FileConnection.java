@@ -38,7 +38,7 @@ public interface FileConnection extends Connection {
 
     DataOutputStream openDataOutputStream() throws IOException;
 
-    boolean rename(String newUrl) throws IOException;
+    boolean rename(String newName) throws IOException;
 
     void setHidden(boolean hidden) throws IOException;
 

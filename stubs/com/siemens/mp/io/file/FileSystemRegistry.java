@@ -4,9 +4,11 @@ package com.siemens.mp.io.file;
 import java.io.IOException;
 import java.util.Enumeration;
 
+import javax.microedition.io.Connector;
+
 public class FileSystemRegistry {
 
     public static Enumeration listRoots() throws IOException {
-        return new HostFileSystem(HostFileSystem.file("file:///")).list();
+        return new HostFileSystem(HostFileSystem.file("file:///"), Connector.READ).list();
     }
 }

@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.Vector;
 
 import javax.microedition.io.Connection;
+import javax.microedition.io.Connector;
 
 import org.microemu.microedition.ImplFactory;
 import org.microemu.microedition.ImplementationInitialization;
@@ -24,11 +25,21 @@ public class HostFileSystem extends ConnectorAdapter implements ImplementationIn
 
     private File file;
 
+    private int mode;
+
     public HostFileSystem() {
     }
 
-    HostFileSystem(File file) {
+    HostFileSystem(File file, int mode) {
         this.file = file;
+        this.mode = mode;
+    }
+
+    // as on the phone, a member that reads or changes the file needs the connection opened for that
+    private void need(int access) {
+        if ((mode & access) == 0) {
+            throw new IllegalStateException("opened in mode " + mode + ": " + file);
+        }
     }
 
     static File file(String url) {
@@ -46,7 +57,7 @@ public class HostFileSystem extends ConnectorAdapter implements ImplementationIn
     }
 
     public Connection open(String url, int mode, boolean timeouts) {
-        return new HostFileSystem(file(url));
+        return new HostFileSystem(file(url), mode);
     }
 
     public void close() {
@@ -73,14 +84,17 @@ public class HostFileSystem extends ConnectorAdapter implements ImplementationIn
     }
 
     public boolean create() throws IOException {
+        need(Connector.WRITE);
         return file.createNewFile();
     }
 
     public boolean delete() {
+        need(Connector.WRITE);
         return file.delete();
     }
 
     public boolean exists() {
+        need(Connector.READ);
         return file.exists();
     }
 
@@ -97,6 +111,7 @@ public class HostFileSystem extends ConnectorAdapter implements ImplementationIn
     }
 
     public long fileSize() throws IOException {
+        need(Connector.READ);
         if (!file.isFile()) {
             throw new IOException("not a file: " + file);
         }
@@ -130,6 +145,7 @@ public class HostFileSystem extends ConnectorAdapter implements ImplementationIn
 
     // names in the folder, a folder's with a trailing '/'
     public Enumeration list() throws IOException {
+        need(Connector.READ);
         File[] files = files(file);
         Arrays.sort(files);
         Vector names = new Vector();
@@ -140,15 +156,22 @@ public class HostFileSystem extends ConnectorAdapter implements ImplementationIn
     }
 
     public DataInputStream openDataInputStream() throws IOException {
+        need(Connector.READ);
         return new DataInputStream(new FileInputStream(file));
     }
 
     public DataOutputStream openDataOutputStream() throws IOException {
+        need(Connector.WRITE);
         return new DataOutputStream(new FileOutputStream(file));
     }
 
-    public boolean rename(String newUrl) {
-        File target = file(newUrl);
+    // a new name in the same folder
+    public boolean rename(String newName) {
+        need(Connector.WRITE);
+        if (newName.indexOf('/') >= 0) {
+            throw new IllegalArgumentException("a name, not a path: " + newName);
+        }
+        File target = new File(file.getParentFile(), newName);
         boolean renamed = file.renameTo(target);
         if (renamed) {
             file = target;
@@ -158,13 +181,16 @@ public class HostFileSystem extends ConnectorAdapter implements ImplementationIn
 
     // the host's files have no hidden flag to set: a name that starts with '.' is hidden
     public void setHidden(boolean hidden) {
+        need(Connector.WRITE);
     }
 
     public void setReadable(boolean readable) {
+        need(Connector.WRITE);
         file.setReadable(readable);
     }
 
     public void setWriteable(boolean writeable) {
+        need(Connector.WRITE);
         file.setWritable(writeable);
     }
 }
