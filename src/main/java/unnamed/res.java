@@ -21,8 +21,8 @@ public class res extends List implements CommandListener {
 	
 	private MIDlet midlet;
 	private javax.microedition.lcdui.Display display; 
-	private javax.microedition.lcdui.Command commandExit = new javax.microedition.lcdui.Command("", 3, 0);
-	private javax.microedition.lcdui.Command commandOK =new javax.microedition.lcdui.Command("", 4, 0);
+	private javax.microedition.lcdui.Command commandExit = new javax.microedition.lcdui.Command("", Command.CANCEL, 0);
+	private javax.microedition.lcdui.Command commandOK =new javax.microedition.lcdui.Command("", Command.OK, 0);
 	
 	
 	private static String selectedFile="";   //new tag for selected Filename
@@ -62,7 +62,7 @@ public class res extends List implements CommandListener {
 	
 	//config file selection
 	public res(MIDlet midlet, javax.microedition.lcdui.Display display) {
-		super("", 3);
+		super("", List.IMPLICIT);
 		try{
 			this.midlet = midlet;
 			this.display = display;

@@ -186,7 +186,7 @@ public class Karamoke extends MIDlet implements d, Runnable {
     public final void b() {
 
         try {
-            if (player.getState() >= 400) {
+            if (player.getState() >= Player.STARTED) {
                 player.stop();
             } else {
                 player.start();
@@ -198,7 +198,7 @@ public class Karamoke extends MIDlet implements d, Runnable {
 
     public final void rewind() {
         try {           
-            if (player.getState() >= 400) {
+            if (player.getState() >= Player.STARTED) {
                 player.stop();
             }        
             try{
