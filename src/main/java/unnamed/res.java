@@ -20,9 +20,9 @@ import javax.microedition.midlet.MIDlet;
 public class res extends List implements CommandListener {
 	
 	private MIDlet midlet;
-	private javax.microedition.lcdui.Display display; 
-	private javax.microedition.lcdui.Command commandExit = new javax.microedition.lcdui.Command("", Command.CANCEL, 0);
-	private javax.microedition.lcdui.Command commandOK =new javax.microedition.lcdui.Command("", Command.OK, 0);
+	private Display display; 
+	private Command commandExit = new Command("", Command.CANCEL, 0);
+	private Command commandOK =new Command("", Command.OK, 0);
 	
 	
 	private static String selectedFile="";   //new tag for selected Filename
@@ -61,7 +61,7 @@ public class res extends List implements CommandListener {
 	}
 	
 	//config file selection
-	public res(MIDlet midlet, javax.microedition.lcdui.Display display) {
+	public res(MIDlet midlet, Display display) {
 		super("", List.IMPLICIT);
 		try{
 			this.midlet = midlet;

@@ -156,7 +156,7 @@ public class FileSystemAccessor {
                
             System.out.println(">> OK fconn list");  
             for(int n=0; enumOfList.hasMoreElements(); n++){               
-            	v.addElement((String) enumOfList.nextElement());
+            	v.addElement(enumOfList.nextElement());
             	System.out.println(">> Elements are: "+v.elementAt(n));
             }        
             files = new String[v.size()];   

@@ -43,7 +43,6 @@ public class Karamoke extends MIDlet implements d, Runnable {
             try {
 
                 font = new g(res.loadImage(this, "font"));
-                display.getCurrent();
                   level=loadTrack(res.openTrack(this, "track-file"));
                   b splash = b.createChecked(this, display);
                   display.setCurrent(splash);
