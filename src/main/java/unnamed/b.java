@@ -15,7 +15,7 @@ public final class b extends a {
 	private boolean pending = true;
 	public short selected = 0;
 	public short level = 5;
-	private int[] lyrics;
+	private int[] songTitle;
 	public g font;
 
 	public b(Display display, short kind) {
@@ -56,18 +56,18 @@ public final class b extends a {
 		return checked;
 	}
 
-	public static final b createMenu(MIDlet midlet, Display display, short level, int[] lyrics, g font) {
+	public static final b createMenu(MIDlet midlet, Display display, short level, int[] songTitle, g font) {
 		b menu = new b(display, (short)2);
 		menu.setImages(new Image[] {res.loadImage(midlet, "menus"), res.loadImage(midlet,"screen-menu"), res.loadImage(midlet,"icons")});
 		menu.level = level;
 		menu.font = font;
-		menu.setLyrics(lyrics);
+		menu.setSongTitle(songTitle);
 		return menu;
 	}
 
-	public final void setLyrics(int lyrics[]) {
-		this.lyrics = lyrics != null?lyrics:font.a(new char[] {}, 0, -1);
-		this.lyrics = font.a(this.lyrics, getWidth() - 10);
+	public final void setSongTitle(int songTitle[]) {
+		this.songTitle = songTitle != null?songTitle:font.a(new char[] {}, 0, -1);
+		this.songTitle = font.a(this.songTitle, getWidth() - 10);
 	}
 
 	public final void setImages(Image[] images) {
@@ -98,8 +98,8 @@ public final class b extends a {
 				g.setColor(255, 255, 255);
 				g.fillRect(0, 0, getWidth(), getHeight());
 				g.drawImage(images[1], getWidth() / 2 - images[1].getWidth() / 2, getHeight() - images[1].getHeight(), Graphics.TOP|Graphics.LEFT);
-				int lx = getWidth() / 2 - font.a(lyrics) / 2;
-				font.a(g, lyrics, 0, lyrics.length, lx, level != -1?20:10, false);
+				int lx = getWidth() / 2 - font.a(songTitle) / 2;
+				font.a(g, songTitle, 0, songTitle.length, lx, level != -1?20:10, false);
 				g.setClip(0, 0, getWidth(), getHeight());
 				//lollipops
 				if (level != -1) {

@@ -54,7 +54,7 @@ public class KaramokeTest {
 		e reader = new e(new DataInputStream(res.openTrack(m, "track-file")), font, new b(m.display, (short) 1).getWidth() - 8);
 		field(m, "positions").set(m, reader.b_2);
 		field(m, "duration").set(m, (long) reader.a());
-		field(m, "lyricLines").set(m, reader.a_6);
+		field(m, "songTitle").set(m, reader.a_6);
 		b gui = b.createMenu(m, m.display, level, reader.a_6, font);
 		gui.a = m;
 		m.display.setCurrent(gui);

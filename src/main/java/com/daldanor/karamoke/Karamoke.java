@@ -22,7 +22,7 @@ import unnamed.res;
 
 public class Karamoke extends MIDlet implements d, Runnable {
 
-    private int positions[],lyricLines[];
+    private int positions[],songTitle[];
     private Player player;
     private g font;
     public Display display;
@@ -49,8 +49,8 @@ public class Karamoke extends MIDlet implements d, Runnable {
                   e reader = new e (new DataInputStream(res.openTrack(this, "track-file")), font, splash.getWidth() - 8);
                   positions = reader.b_2;
                   duration = reader.a();
-                  lyricLines=reader.a_6;
-                  b gui = b.createMenu(this, display, level, lyricLines, font);
+                  songTitle=reader.a_6;
+                  b gui = b.createMenu(this, display, level, songTitle, font);
                   gui.a=this;
                   display.setCurrent(gui);
                   loaded = true;
@@ -142,7 +142,7 @@ public class Karamoke extends MIDlet implements d, Runnable {
                     }//end of action
                     break;
                 case 3://end
-                    b gui2 = b.createMenu(this, display, level, lyricLines, font);    
+                    b gui2 = b.createMenu(this, display, level, songTitle, font);    
                     gui2.a=this;
                     display.setCurrent(gui2);
             }//end of gui kind
@@ -155,7 +155,7 @@ public class Karamoke extends MIDlet implements d, Runnable {
                 game.b();
                 player.removePlayerListener(game);
                 rewind();                
-                b gui1 = b.createMenu(this, display, level, lyricLines, font);
+                b gui1 = b.createMenu(this, display, level, songTitle, font);
                 gui1.a=this;
                 display.setCurrent(gui1);
 
