@@ -243,11 +243,11 @@ public class FileSystemAccessor {
         
     }   
     
-    public boolean rename(String nn) throws java.io.IOException {   
+    public boolean rename(String newName) throws java.io.IOException {   
         boolean rc = false;   
         open(Connector.WRITE);   
         if (fconn!= null) {    
-                if (fconn.rename(nn))   
+                if (fconn.rename(newName))   
                    rc = true;    
                 close();   
         }   
@@ -298,7 +298,7 @@ public class FileSystemAccessor {
         return rc;   
     }   
       
-    public boolean write(byte[] ch) {   
+    public boolean write(byte[] data) {   
     	DataOutputStream dos = null;   
     	boolean result = false;   
         try {  
@@ -308,7 +308,7 @@ public class FileSystemAccessor {
 	           fconn.delete();   
 	        fconn.create(); // create the file anew   
 	        dos = fconn.openDataOutputStream();   
-	        dos.write(ch, 0, ch.length);   
+	        dos.write(data, 0, data.length);   
 	        dos.flush();   
 	        dos.close();   
 	        close();   

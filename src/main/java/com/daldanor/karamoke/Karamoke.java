@@ -54,9 +54,9 @@ public class Karamoke extends MIDlet implements d, Runnable {
                   gui.a=this;
                   display.setCurrent(gui);
                   loaded = true;
-            } catch (Exception e) {
+            } catch (Exception ex) {
 
-                showError(e.getMessage());
+                showError(ex.getMessage());
             }
         } else {
             
@@ -91,7 +91,7 @@ public class Karamoke extends MIDlet implements d, Runnable {
         //do nothing
     }
 
-    public final void destroyApp(boolean flag) throws MIDletStateChangeException {
+    public final void destroyApp(boolean unconditional) throws MIDletStateChangeException {
         //do nothing...
     }
 
@@ -205,7 +205,7 @@ public class Karamoke extends MIDlet implements d, Runnable {
             }catch(ClassNotFoundException cnfe){
                 player.setMediaTime(0L);
             }//end if
-        } catch (Exception e) {
+        } catch (Exception ex) {
             //do nothing...
         }
     }
@@ -220,7 +220,7 @@ public class Karamoke extends MIDlet implements d, Runnable {
             display.setCurrent(alert, display.getCurrent());
             try {
                 Thread.sleep(1000L);
-            } catch (Exception interruptedexception) {
+            } catch (Exception ex) {
             }
         }
         notifyDestroyed();
