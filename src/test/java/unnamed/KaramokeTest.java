@@ -23,7 +23,7 @@ import org.microemu.MIDletBridge;
 
 import com.daldanor.karamoke.Karamoke;
 
-//the jobs, as a phone user does them in MicroEmulator
+//what a phone user does with the MIDlet in MicroEmulator
 public class KaramokeTest {
 
 	private static Displayable current(Karamoke m) {
